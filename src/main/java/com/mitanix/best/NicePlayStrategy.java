@@ -745,6 +745,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
 				jsonData = msgHandle.ToJson("OnInit", 1);
 				msgHandle.CallUnity(jsonData);
+				return;
 			}
 
 			String data = jsonObject.getString(DATA);
