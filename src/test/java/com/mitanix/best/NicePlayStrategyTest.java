@@ -49,7 +49,7 @@ public class NicePlayStrategyTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The messages sent to Unity, in order, as "callBack code data". */
+	/** The JSON messages sent to Unity, in order. */
 	private static List<JSONObject> unity() throws Exception {
 		List<JSONObject> messages = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
@@ -98,7 +98,7 @@ public class NicePlayStrategyTest {
 	}
 
 	@Test
-	public void initFetchesConfigAndGetterReadTheManifest() throws Exception {
+	public void initFetchesConfigAndGettersReadTheManifest() throws Exception {
 		strategy._init();
 		assertEquals(0, last("OnInit").getInt("code"));
 		assertEquals(server.statisticsUrl.replace("statistics", "res"), strategy._getVerUpdateUrl());
