@@ -90,6 +90,7 @@ public class NicePlayStrategyTest {
 		XLNPSDKAuth.getInstance().callBack.onCallBack(3, null, null, "error");
 		assertEquals(1, last("OnSwitchAccount").getInt("code"));
 		XLNPSDKAuth.getInstance().callBack.onCallBack(5, "bound", "t5", "ok");
+		assertEquals(0, last("OnBindingAccount").getInt("code"));
 		assertEquals("bound", new JSONObject(last("OnBindingAccount").getString("data")).getString("openId"));
 		XLNPSDKAuth.getInstance().callBack.onCallBack(1, null, null, "fail");
 		strategy._login();
@@ -177,10 +178,17 @@ public class NicePlayStrategyTest {
 		assertEquals(0, last("OnSwitchAccount").getInt("code"));
 		strategy._accountTransfer("{\"roleId\":\"r1\",\"level\":\"3\"}");
 		idle();
-		assertTrue(new JSONObject(last("OnAccountTransfer").getString("data")).getString("openId").startsWith("transfer-"));
+		JSONObject transfer = new JSONObject(last("OnAccountTransfer").getString("data"));
+		assertEquals(0, last("OnAccountTransfer").getInt("code"));
+		assertTrue(transfer.getString("openId").startsWith("transfer-"));
+		assertFalse(transfer.getString("token").isEmpty());
 		strategy._faceBookLogin();
 		idle();
-		assertTrue(new JSONObject(last("OnLogin").getString("data")).getString("openId").startsWith("facebook-"));
+		List<JSONObject> sent = unity();
+		JSONObject switched = sent.get(sent.size() - 2), login = sent.get(sent.size() - 1);
+		assertEquals("OnSwitchAccount 0", switched.getString("callBack") + " " + switched.getInt("code"));
+		assertEquals("OnLogin 0", login.getString("callBack") + " " + login.getInt("code"));
+		assertTrue(new JSONObject(login.getString("data")).getString("openId").startsWith("facebook-"));
 		strategy._logout();
 		strategy._homenetAccount();
 		idle();
@@ -210,6 +218,7 @@ public class NicePlayStrategyTest {
 		strategy._activePermissions("{\"method\":\"RECORD_AUDIO\"}");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("마이크 사용 권한", shadowOf(dialog).getTitle().toString());
+		assertEquals("게임 내 음성 발송 기능 지원", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertArrayEquals(new String[] { Manifest.permission.RECORD_AUDIO },
