@@ -243,6 +243,7 @@ public class NicePlayStrategy implements IGameStrategy {
 				while ((line = data.readLine()) != null) {
 					sb.append(line);
 				}
+				data.close();
 
 				String jsonData = msgHandle.ToJson("OnInitHost", 0, sb.toString());
 				msgHandle.CallUnity(jsonData);
@@ -251,6 +252,10 @@ public class NicePlayStrategy implements IGameStrategy {
 				urlConn.disconnect(); // 断开连接
 				return;
 			}
+
+			urlConn.disconnect();
+			String jsonData = msgHandle.ToJson("OnInitHost", 1);
+			msgHandle.CallUnity(jsonData);
 
 		} catch (Exception e) {
 
@@ -710,6 +715,7 @@ public class NicePlayStrategy implements IGameStrategy {
 				while ((line = data.readLine()) != null) {
 					sb.append(line);
 				}
+				data.close();
 
 				Log.d(logTag, "_init config result>>" + sb.toString());
 				//  解析处理相关信息
@@ -719,6 +725,10 @@ public class NicePlayStrategy implements IGameStrategy {
 				return;
 
 			}
+
+			urlConn.disconnect();
+			String jsonData = msgHandle.ToJson("OnInit", 1);
+			msgHandle.CallUnity(jsonData);
 
 		} catch (Exception e) {
 

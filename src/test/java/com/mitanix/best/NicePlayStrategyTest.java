@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.mitanix.sdk.auth.XLNPSDKAuth;
 import com.mitanix.sdk.dataAnalyse.DataAnalyseManage;
 import com.mitanix.server.GameServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +70,19 @@ public class NicePlayStrategyTest {
 		}
 		assertNotNull(callBack + " not sent", found);
 		return found;
+	}
+
+	/** Stops the stand-in server and answers every request on its port with this HTTP status. */
+	private HttpServer answerEverythingWith(int status) throws Exception {
+		server.stop();
+		URI uri = URI.create(PlatFormUtils.getValueByName(activity, ParamsConfig.CONFIGURL));
+		HttpServer failing = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+		});
+		failing.start();
+		return failing;
 	}
 
 	private static String logs(String tag) {
@@ -127,6 +143,11 @@ public class NicePlayStrategyTest {
 		ShadowLog.reset();
 		strategy._init();
 		assertEquals(1, last("OnInit").getInt("code"));
+		HttpServer failing = answerEverythingWith(503);
+		ShadowLog.reset();
+		strategy._init();
+		failing.stop(0);
+		assertEquals(1, last("OnInit").getInt("code"));
 	}
 
 	@Test
@@ -138,6 +159,11 @@ public class NicePlayStrategyTest {
 		assertEquals("1.0.0", gateway.getString("version"));
 		assertEquals("google", gateway.getString("channel"));
 		strategy._initHost("{}");
+		assertEquals(1, last("OnInitHost").getInt("code"));
+		HttpServer failing = answerEverythingWith(503);
+		ShadowLog.reset();
+		strategy._initHost("{\"res_version\":\"7\"}");
+		failing.stop(0);
 		assertEquals(1, last("OnInitHost").getInt("code"));
 	}
 
