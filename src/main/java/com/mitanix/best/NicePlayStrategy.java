@@ -211,7 +211,7 @@ public class NicePlayStrategy implements IGameStrategy {
 		try {
 
 			JSONObject jsonObject = new JSONObject(jsonString);
-			String resVersion = jsonObject.getString(RESVETSION);
+			String resVersion = jsonObject.getString(RESVERSION);
 			String channelId = _getChannelId();
 
 			// 网关地址未下发时使用本地配置
@@ -229,8 +229,8 @@ public class NicePlayStrategy implements IGameStrategy {
 
 			Log.d(logTag, ("_initHost  url >>" + stringBuilder.toString()));
 
-			URL plamtformURL = new URL(stringBuilder.toString());
-			HttpURLConnection urlConn = (HttpURLConnection) plamtformURL.openConnection();
+			URL platformURL = new URL(stringBuilder.toString());
+			HttpURLConnection urlConn = (HttpURLConnection) platformURL.openConnection();
 			urlConn.setConnectTimeout(5 * 1000);
 			urlConn.setRequestMethod("GET");
 
@@ -683,7 +683,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
 		try {
 
-			String plamtformUrl = PlatFormUtils.getValueByName(currentActivity, CONFIGURL);
+			String platformUrl = PlatFormUtils.getValueByName(currentActivity, CONFIGURL);
 			String version = _getAppVersionName();
 			String channelId = _getChannelId();
 			String packageName = APKVersionUtils.getPackageName(currentActivity);
@@ -691,7 +691,7 @@ public class NicePlayStrategy implements IGameStrategy {
 			String deviceId = _getDeviceId();
 			String appKey = _getAppKey();
 			
-			StringBuilder stringBuilder = new StringBuilder(plamtformUrl)
+			StringBuilder stringBuilder = new StringBuilder(platformUrl)
 					.append("?bin_ver=").append(version)
 					.append("&bin_name=").append(packageName)
 					.append("&os=").append("android")
@@ -701,8 +701,8 @@ public class NicePlayStrategy implements IGameStrategy {
 
 			Log.d(logTag, ("initAllConfigUrl  url >>" + stringBuilder.toString()));
 
-			URL conFigURL = new URL(stringBuilder.toString());
-			HttpURLConnection urlConn = (HttpURLConnection) conFigURL.openConnection();
+			URL configURL = new URL(stringBuilder.toString());
+			HttpURLConnection urlConn = (HttpURLConnection) configURL.openConnection();
 			urlConn.setConnectTimeout(5 * 1000);
 			urlConn.setRequestMethod("GET");
 
@@ -768,7 +768,7 @@ public class NicePlayStrategy implements IGameStrategy {
 			if(configJSON.has(RESUPLOADURL)){
 				res_upload_url = configJSON.getString(RESUPLOADURL);
 			}
-			pay_notify_env = configJSON.getString(PAYNOTIFUENV);
+			pay_notify_env = configJSON.getString(PAYNOTIFYENV);
 
 			jsonData = msgHandle.ToJson("OnInit", 0);
 			msgHandle.CallUnity(jsonData);

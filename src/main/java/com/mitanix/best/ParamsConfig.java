@@ -19,7 +19,7 @@ public class ParamsConfig {
 	public static final String GATEWAYURL="gate_way_url";
 	public static final String RESUPDATEURL="res_update_url";
 	public static final String RESUPLOADURL="res_upload_url";
-	public static final String PAYNOTIFUENV="pay_notify_env";
+	public static final String PAYNOTIFYENV="pay_notify_env";
 
 
 
@@ -29,7 +29,7 @@ public class ParamsConfig {
 	public static final String METHOD_RECORD_AUDIO = "RECORD_AUDIO";
 	public static final String METHOD_CAMERA = "CAMERA";
 
-	public static final String RESVETSION="res_version";
+	public static final String RESVERSION="res_version";
 	
 	public static final String OPENID="openId";
 	public static final String TOKEN="token";
