@@ -426,40 +426,34 @@ public class NicePlayStrategy implements IGameStrategy {
 
 	@Override
 	public String _getAppId() {
-		String appId = PlatFormUtils.getValueByName(currentActivity, APPID);
-		return appId;
+		return PlatFormUtils.getValueByName(currentActivity, APPID);
 	}
 
 	@Override
 	public String _getAppKey() {
-		String appKey = PlatFormUtils.getValueByName(currentActivity, APIKEY);
-		return appKey;
+		return PlatFormUtils.getValueByName(currentActivity, APIKEY);
 	}
 
 	@Override
 	public String _getAppSecret() {
-		String appSecret = PlatFormUtils.getValueByName(currentActivity, APPSECRET);
-		return appSecret;
+		return PlatFormUtils.getValueByName(currentActivity, APPSECRET);
 	}
 
 	@Override
 	public int _getAppVersionCode() {
 
-		int versionCode = APKVersionUtils.getVersionCode(currentActivity);
-		return versionCode;
+		return APKVersionUtils.getVersionCode(currentActivity);
 	}
 
 	@Override
 	public String _getAppVersionName() {
 
-		String versionName = APKVersionUtils.getVerName(currentActivity);
-		return versionName;
+		return APKVersionUtils.getVerName(currentActivity);
 	}
 
 	@Override
 	public String _getChannelId() {
-		String channelId = PlatFormUtils.getValueByName(currentActivity, CHANNELID);
-		return channelId;
+		return PlatFormUtils.getValueByName(currentActivity, CHANNELID);
 	}
 
 	@Override
@@ -469,8 +463,7 @@ public class NicePlayStrategy implements IGameStrategy {
 
 	@Override
 	public String _getDeviceId() {
-		String deviceId = BaseDataTools.getUUid();
-		return deviceId;
+		return BaseDataTools.getUUid();
 	}
 
 	@Override
